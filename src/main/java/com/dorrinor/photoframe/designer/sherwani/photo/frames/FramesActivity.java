@@ -1138,6 +1138,7 @@ public class FramesActivity extends android.support.v7.app.c
 	        ostream.close();
 	        
 	        File file = new File(fname);
+	        savedFile = file;
 	        Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 	        Uri contentUri = Uri.fromFile(file);
 	        mediaScanIntent.setData(contentUri);

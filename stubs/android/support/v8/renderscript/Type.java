@@ -1,0 +1,26 @@
+/*
+ * Stand-in for RenderScript's Type: the size of a 2D allocation of RGBA_8888 pixels.
+ */
+package android.support.v8.renderscript;
+
+public class Type
+{
+    final int x;
+    final int y;
+
+    Type(int x, int y)
+    {
+        this.x = x;
+        this.y = y;
+    }
+
+    public int getX()
+    {
+        return x;
+    }
+
+    public int getY()
+    {
+        return y;
+    }
+}

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the AdMob SDK (an ad service, not rebuilt): a banner size; g is the standard 320x50 banner.
+ */
+package com.google.android.gms.ads;
+
+public class d
+{
+    public static final d g = new d(320, 50);
+
+    final int width;
+    final int height;
+
+    d(int width, int height)
+    {
+        this.width = width;
+        this.height = height;
+    }
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the StartApp SDK (an ad service, not rebuilt): an ad.
+ */
+package com.startapp.android.publish.adsCommon;
+
+public interface Ad
+{
+}
