@@ -5,14 +5,12 @@ package com.google.android.gms.ads;
 
 public class d
 {
-    public static final d g = new d(320, 50);
+    public static final d g = new d(50);
 
-    final int width;
     final int height;
 
-    d(int width, int height)
+    d(int height)
     {
-        this.width = width;
         this.height = height;
     }
 }

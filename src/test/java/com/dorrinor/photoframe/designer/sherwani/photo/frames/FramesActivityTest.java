@@ -50,6 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 @RunWith(RobolectricTestRunner.class)
 public class FramesActivityTest
@@ -137,7 +138,7 @@ public class FramesActivityTest
     }
 
     /** Runs the activity that activity started for a result, taps a button there, and hands its result back. */
-    static <T extends Activity> T answer(FramesActivity activity, Class<T> type, java.util.function.Consumer<T> use)
+    static <T extends Activity> T answer(FramesActivity activity, Class<T> type, Consumer<T> use)
     {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(type.getName(), started.getComponent().getClassName());
@@ -157,6 +158,14 @@ public class FramesActivityTest
             ((Spinner) t.findViewById(R.id.font_list)).setSelection(family);
             t.onDone(null);
         });
+    }
+
+    static StickerView addTextSticker(FramesActivity activity, int family) throws InterruptedException
+    {
+        addText(activity, "Hello", family);
+        StickerView stickers = activity.findViewById(R.id.sticker_view);
+        waitFor(() -> stickers.getCurrentSticker() != null);
+        return stickers;
     }
 
     static void assertColor(int expected, int actual)
@@ -212,6 +221,8 @@ public class FramesActivityTest
         click(activity, R.id.threshold);
         assertEquals(View.GONE, activity.sepiaTopBar.getVisibility());
         assertEquals(View.VISIBLE, activity.thresholdTopBar.getVisibility());
+
+        assertTrue(activity.thresholdTopBar.performClick());
 
         click(activity, R.id.btnHide);
         assertEquals(View.GONE, activity.moreEffectsBar.getVisibility());
@@ -315,9 +326,7 @@ public class FramesActivityTest
     {
         FramesActivity activity = startWithoutAds();
 
-        addText(activity, "Hello", 2);
-        StickerView stickers = activity.findViewById(R.id.sticker_view);
-        waitFor(() -> stickers.getCurrentSticker() != null);
+        StickerView stickers = addTextSticker(activity, 2);
 
         assertEquals("Hello", stickers.getCurrentSticker().getText());
         TextPaint paint = stickers.getCurrentSticker().getPaint();
@@ -328,9 +337,7 @@ public class FramesActivityTest
     public void colourPickerRecoloursTheSelectedText() throws Exception
     {
         FramesActivity activity = startWithoutAds();
-        addText(activity, "Hello", 0);
-        StickerView stickers = activity.findViewById(R.id.sticker_view);
-        waitFor(() -> stickers.getCurrentSticker() != null);
+        StickerView stickers = addTextSticker(activity, 0);
 
         click(activity, R.id.btn_BackColor);
         ViewGroup palette = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
@@ -366,9 +373,7 @@ public class FramesActivityTest
     public void saveLocksStickersSoTheirControlsAreNotSaved() throws Exception
     {
         FramesActivity activity = startWithoutAds();
-        addText(activity, "Hello", 0);
-        StickerView stickers = activity.findViewById(R.id.sticker_view);
-        waitFor(() -> stickers.getCurrentSticker() != null);
+        StickerView stickers = addTextSticker(activity, 0);
         // The close icon sits on the sticker's left-top corner.
         int x = (stickers.getWidth() - 240) / 2 - 10, y = (stickers.getHeight() - 80) / 2;
         assertEquals(Color.rgb(220, 40, 40), ImageHelper.captureView(activity.galleryImageLayout).getPixel(x, y));
