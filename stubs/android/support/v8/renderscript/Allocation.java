@@ -33,8 +33,7 @@ public class Allocation
     public static Allocation createFromBitmap(RenderScript rs, Bitmap bitmap, MipmapControl mips, int usage)
     {
         Allocation allocation = new Allocation(new Type(bitmap.getWidth(), bitmap.getHeight()));
-        bitmap.copyPixelsToBuffer(ByteBuffer.wrap(allocation.data));
-        swapRedAndBlue(allocation.data);
+        allocation.copyFrom(bitmap);
         return allocation;
     }
 
@@ -66,6 +65,12 @@ public class Allocation
     public void copyFrom(byte[] d)
     {
         System.arraycopy(d, 0, data, 0, data.length);
+    }
+
+    public void copyFrom(Bitmap bitmap)
+    {
+        bitmap.copyPixelsToBuffer(ByteBuffer.wrap(data));
+        swapRedAndBlue(data);
     }
 
     /** Writes the pixels into the bitmap, which may be immutable, as RenderScript does. */

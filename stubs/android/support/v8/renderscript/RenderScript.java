@@ -12,4 +12,9 @@ public class RenderScript
     {
         return new RenderScript();
     }
+
+    /** Ends the context; with no runtime here there is nothing to release. */
+    public void destroy()
+    {
+    }
 }

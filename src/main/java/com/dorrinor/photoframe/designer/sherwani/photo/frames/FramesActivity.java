@@ -394,8 +394,8 @@ public class FramesActivity extends android.support.v7.app.c
 			currentBitmap = loadBitmap(photoPath);
 			
 			appGlobal = (Global) getApplicationContext();
-			// The loaded photo and its size are published to Global. The eraser result in
-			// onActivityResult reads them back from there.
+			// The loaded photo and its size are published to Global; the eraser button publishes the
+			// current photo again. The eraser result in onActivityResult reads them back from there.
 			appGlobal.setImage(currentBitmap);
 			appGlobal.setImageWidth(currentBitmap.getWidth());
 			appGlobal.setImageHeight(currentBitmap.getHeight());
@@ -616,6 +616,7 @@ public class FramesActivity extends android.support.v7.app.c
 						saturationTopBar.setVisibility(View.GONE);
 						
 						currentBitmap=imageHelper.flip(currentBitmap);
+						updateInputs();
 				        PhotoCanvasView.setBitmap(currentBitmap);
 				        previewLayout.removeView(previewView);
 				        previewLayout.addView(previewView);
@@ -639,6 +640,7 @@ public class FramesActivity extends android.support.v7.app.c
 	            {
 	                try
 	                {
+	                	appGlobal.setImage(currentBitmap);
 	                	Intent intent = new Intent(FramesActivity.this, EraseActivity.class);
 	        			startActivityForResult(intent, 6);
 	                }
@@ -685,7 +687,8 @@ public class FramesActivity extends android.support.v7.app.c
 		}
 		catch (Exception e)
 		{
-
+			e.printStackTrace();
+			finish();
 		}
 	}
 
@@ -705,6 +708,15 @@ public class FramesActivity extends android.support.v7.app.c
     {
         thresholdFilter.filter();
         thresholdOutput.copyTo(currentBitmap);
+    }
+
+    /** Copies currentBitmap into the effects' inputs once the photo itself changes. */
+    private void updateInputs()
+    {
+        brightnessInput.copyFrom(currentBitmap);
+        sepiaInput.copyFrom(currentBitmap);
+        thresholdInput.copyFrom(currentBitmap);
+        blendInput.copyFrom(currentBitmap);
     }
 
     private void setupBrightness()
@@ -873,6 +885,7 @@ public class FramesActivity extends android.support.v7.app.c
 					
 	                Matrix matrix = new Matrix();
 	                currentBitmap = Bitmap.createBitmap(result, 0, 0, result.getWidth(), result.getHeight(), matrix, true);
+	                updateInputs();
 	                
 	                PhotoCanvasView.setBitmap(currentBitmap);
 	                previewLayout.removeView(previewView);
@@ -971,7 +984,7 @@ public class FramesActivity extends android.support.v7.app.c
 	        }
 	        // Only rotations of 90, 180 and 270 are applied. Every other orientation value, flips
 	        // included, goes through the identity branch.
-	        int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+	        int orientation = exif == null ? ExifInterface.ORIENTATION_NORMAL : exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 
 	        Matrix matrix = new Matrix();
 	        Bitmap rotatedBitmap;
@@ -1134,7 +1147,7 @@ public class FramesActivity extends android.support.v7.app.c
 	        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss");
 	        String fname = Environment.getExternalStorageDirectory()+ ""+getResources().getString(R.string.app_file_path) + "/" + sdf.format(now) + ".png";
 	        FileOutputStream ostream = new FileOutputStream(fname);
-	        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, ostream);
+	        bitmap.compress(Bitmap.CompressFormat.PNG, 100, ostream);
 	        ostream.close();
 	        
 	        File file = new File(fname);
@@ -1168,10 +1181,12 @@ public class FramesActivity extends android.support.v7.app.c
 		catch (FileNotFoundException e)
 		{
 			e.printStackTrace();
+			Toast.makeText(this, R.string.save_failed, Toast.LENGTH_LONG).show();
 		}
 		catch (IOException e)
 		{
 			e.printStackTrace();
+			Toast.makeText(this, R.string.save_failed, Toast.LENGTH_LONG).show();
 		}
 	}
 	 
@@ -1458,7 +1473,9 @@ public class FramesActivity extends android.support.v7.app.c
 	    }
 
 	    /**
-	     * Releases the Facebook ads and drops the references before the activity is destroyed.
+	     * Releases the Facebook ads, the effects' RenderScript contexts and the fonts thread
+	     * before the activity is destroyed. The saturation context stays, as a FilterTask may
+	     * still be using it.
 	     */
 	    @Override
 	    public void onDestroy() {
@@ -1475,6 +1492,16 @@ public class FramesActivity extends android.support.v7.app.c
 	            fbInterstitialAd.b();
 	            fbInterstitialAd = null;
 	        }
+
+	        if (brightnessRSContext != null)
+	            brightnessRSContext.destroy();
+	        if (sepiaRSContext != null)
+	            sepiaRSContext.destroy();
+	        if (thresholdRSContext != null)
+	            thresholdRSContext.destroy();
+
+	        if (fontHandler != null)
+	            fontHandler.getLooper().quit();
 
 	        super.onDestroy();
 	    }
@@ -1834,8 +1861,8 @@ public class FramesActivity extends android.support.v7.app.c
 		/**
 		 * StartApp's automatic interstitials are turned off while an interstitial is being shown
 		 * here, and turned back on at the end. Networks are numbered 1 = AdMob, 2 = Facebook and 3
-		 * = StartApp. If the current network is not enabled, the pending action runs straight away
-		 * with no ad.
+		 * = StartApp. If the current network is not enabled, or its ad is not loaded or not
+		 * displayed, the pending action runs straight away with no ad.
 		 */
 		public void showInterstitial()
 		{
@@ -1848,6 +1875,8 @@ public class FramesActivity extends android.support.v7.app.c
 
 				if (adMobInterstitial != null && adMobInterstitial.a())
 					adMobInterstitial.b();
+				else
+					proceedAfterAd();
 
 				// Rotation step. The first line moves to the preferred next network if it is
 				// enabled. The second line applies only if the first left the value unchanged.
@@ -1859,6 +1888,8 @@ public class FramesActivity extends android.support.v7.app.c
 			else if(Global.getAdRotation().interstitialNetwork == 2 && Global.adConfig.isFacebookInterstitialEnabled() && Global.adConfig.isFacebookEnabled()){
 				if (fbInterstitialAd != null && fbInterstitialAd.c())
 					fbInterstitialAd.d();
+				else
+					proceedAfterAd();
 
 				Global.getAdRotation().interstitialNetwork =(Global.getAdRotation().interstitialNetwork == 2 && Global.adConfig.isStartAppInterstitialEnabled() && Global.adConfig.isStartAppEnabled()) ? 3 : Global.getAdRotation().interstitialNetwork ;
 				Global.getAdRotation().interstitialNetwork =(Global.getAdRotation().interstitialNetwork == 2 && Global.adConfig.isAdMobInterstitialEnabled() && Global.adConfig.isAdMobEnabled()) ? 1 : Global.getAdRotation().interstitialNetwork ;
@@ -1886,10 +1917,12 @@ public class FramesActivity extends android.support.v7.app.c
 
 						@Override
 						public void adNotDisplayed(Ad ad) {
-
+							proceedAfterAd();
 						}
 					});
 				}
+				else
+					proceedAfterAd();
 				Global.getAdRotation().interstitialNetwork =(Global.getAdRotation().interstitialNetwork == 3 && Global.adConfig.isAdMobInterstitialEnabled() && Global.adConfig.isAdMobEnabled()) ? 1 : Global.getAdRotation().interstitialNetwork ;
 				Global.getAdRotation().interstitialNetwork =(Global.getAdRotation().interstitialNetwork == 3 && Global.adConfig.isFacebookInterstitialEnabled() && Global.adConfig.isFacebookEnabled()) ? 2 : Global.getAdRotation().interstitialNetwork ;
 			}

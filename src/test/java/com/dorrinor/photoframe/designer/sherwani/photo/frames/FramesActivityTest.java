@@ -255,6 +255,12 @@ public class FramesActivityTest
 
         assertColor(LIGHT, shown(activity, 0.3f, 0.5f));
         assertColor(DARK, shown(activity, 0.7f, 0.5f));
+
+        // The eraser and the effects then work on the flipped photo.
+        click(activity, R.id.effect_eraser);
+        answer(activity, EraseActivity.class, erase -> erase.onDone(null));
+        slide(activity, R.id.brightness, R.id.sb_bright, 51);
+        assertColor(Color.rgb(255, 251, 231), shown(activity, 0.3f, 0.5f));
     }
 
     @Test
@@ -445,6 +451,18 @@ public class FramesActivityTest
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(savedFile(activity).exists());
         assertEquals(2, Global.getAdRotation().interstitialNetwork);
+    }
+
+    @Test
+    public void saveWhileNoInterstitialIsLoadedStillOpensShare() throws Exception
+    {
+        Global.adUnits = new AdUnits(new JSONObject("{admob_inter_FramesActivity: ''}"));
+        FramesActivity activity = start(photo());
+
+        click(activity, R.id.save);
+        idle();
+
+        assertTrue(savedFile(activity).exists());
     }
 
     @Test
