@@ -1081,15 +1081,14 @@ public class FramesActivity extends android.support.v7.app.c
     	    int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
 
     	    Matrix matrix = new Matrix();
-    	    // 6, 3 and 8 are the EXIF orientation codes that loadBitmap handles as ROTATE_90,
-    	    // ROTATE_180 and ROTATE_270. Any other value leaves the matrix as identity.
-    	    if (orientation == 6) {
+    	    // The same three rotations as loadBitmap. Any other value leaves the matrix as identity.
+    	    if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
     	        matrix.postRotate(90);
     	    }
-    	    else if (orientation == 3) {
+    	    else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
     	        matrix.postRotate(180);
     	    }
-    	    else if (orientation == 8) {
+    	    else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
     	        matrix.postRotate(270);
     	    }
     	    
