@@ -104,14 +104,14 @@ public class FramesActivity extends android.support.v7.app.c
     private RenderScript sepiaRSContext;
     private RenderScript thresholdRSContext;
 
-    private RenderScript blendRSContext;
+    private RenderScript saturationRSContext;
 
     private Allocation brightnessInput;
     private Allocation sepiaInput;
     private Allocation thresholdInput;
 
-    private Allocation blendInput;
-    private Allocation blendOutputs[];
+    private Allocation saturationInput;
+    private Allocation saturationOutputs[];
 
     private Allocation brightnessOutput;
     private Allocation sepiaOutput;
@@ -121,7 +121,7 @@ public class FramesActivity extends android.support.v7.app.c
     private SepiaScript sepiaFilter;
     private ThresholdScript thresholdFilter;
 
-    private SaturationScript blendFilter;
+    private SaturationScript saturationFilter;
     private Bitmap filterBitmaps[];
     private static com.xiaopo.flying.sticker.i editingTextSticker;
 
@@ -433,9 +433,9 @@ public class FramesActivity extends android.support.v7.app.c
 			setupThreshold();
 			thresholdSeekBar.setProgress(20);
 
-			// The filter bitmaps must exist before setupBlend, because blendOutputs wraps each of
-			// them. All of them match currentBitmap's size and config so copyTo from the output
-			// allocations fits.
+			// The filter bitmaps must exist before setupSaturation, because saturationOutputs wraps
+			// each of them. All of them match currentBitmap's size and config so copyTo from the
+			// output allocations fits.
 			filterBitmaps = new Bitmap[BUFFER_COUNT];
 			
 			for(int i=0;i<BUFFER_COUNT;i++)
@@ -447,7 +447,7 @@ public class FramesActivity extends android.support.v7.app.c
             // filterBitmaps[1].
             bufferIndex += (bufferIndex+1)%BUFFER_COUNT;
 
-			setupBlend();
+			setupSaturation();
 			saturationSeekBar.setProgress(50);
 
 		
@@ -716,7 +716,7 @@ public class FramesActivity extends android.support.v7.app.c
         brightnessInput.copyFrom(currentBitmap);
         sepiaInput.copyFrom(currentBitmap);
         thresholdInput.copyFrom(currentBitmap);
-        blendInput.copyFrom(currentBitmap);
+        saturationInput.copyFrom(currentBitmap);
     }
 
     private void setupBrightness()
@@ -1189,17 +1189,17 @@ public class FramesActivity extends android.support.v7.app.c
 		}
 	}
 	 
-	 private void setupBlend()
+	 private void setupSaturation()
 	 {
-	        blendRSContext = RenderScript.create(this);
+	        saturationRSContext = RenderScript.create(this);
 
-	        blendInput = Allocation.createFromBitmap(blendRSContext, currentBitmap);
-	        blendOutputs = new Allocation[BUFFER_COUNT];
+	        saturationInput = Allocation.createFromBitmap(saturationRSContext, currentBitmap);
+	        saturationOutputs = new Allocation[BUFFER_COUNT];
 	        for(int i=0;i<BUFFER_COUNT;i++)
 	        {
-	            blendOutputs[i] = Allocation.createFromBitmap(blendRSContext, filterBitmaps[i]);
+	            saturationOutputs[i] = Allocation.createFromBitmap(saturationRSContext, filterBitmaps[i]);
 	        }
-	        blendFilter = new SaturationScript(blendRSContext);
+	        saturationFilter = new SaturationScript(saturationRSContext);
 	    }
 
 	    private static final int BUFFER_COUNT = 3;
@@ -1310,10 +1310,10 @@ public class FramesActivity extends android.support.v7.app.c
 
 	                filterOutputIndex=bufferIndex;
 
-	                blendFilter.setSaturation(progress[0].floatValue());
-	                blendFilter.apply(blendInput, blendOutputs[filterOutputIndex]);
+	                saturationFilter.setSaturation(progress[0].floatValue());
+	                saturationFilter.apply(saturationInput, saturationOutputs[filterOutputIndex]);
 
-	                blendOutputs[filterOutputIndex].copyTo(filterBitmaps[filterOutputIndex]);
+	                saturationOutputs[filterOutputIndex].copyTo(filterBitmaps[filterOutputIndex]);
 
 	                bufferIndex = ((bufferIndex + 1) % BUFFER_COUNT);
 	            }
