@@ -78,7 +78,7 @@ public class FramesActivity extends android.support.v7.app.c
 	ImageView frameImage;
 	ImageView saveButton;
 
-	public String[] photoPaths;
+	public String[] frameNames;
     ImageView frameButton, flipButton, textButton, eraserButton;
 	Bitmap originalBitmap;
     File savedFile;
@@ -151,9 +151,9 @@ public class FramesActivity extends android.support.v7.app.c
 
 			imageHelper=new ImageHelper();
 			appGlobal  = (Global) getApplicationContext();
-		    // photoPaths must be filled before FrameGalleryAdapter is attached, because getCount
+		    // frameNames must be filled before FrameGalleryAdapter is attached, because getCount
 		    // and getView index into it.
-		    photoPaths=imageHelper.listFileNames(Global.framesDir);
+		    frameNames=imageHelper.listFileNames(Global.framesDir);
 
 		    LinearLayout adLayout= (LinearLayout) findViewById(R.id.llAds);
 
@@ -412,7 +412,7 @@ public class FramesActivity extends android.support.v7.app.c
 				public void onItemClick(android.widget.AdapterView<?> parent, View view, int position, long id) {
 					// Frames are decoded at full size here, while the gallery thumbnails use 1/8
 					// size. Choosing a frame clears savedFile so the save button works again.
-					Bitmap bmpFrame=BitmapFactory.decodeFile(Global.framesDir+"/"+photoPaths[position]);
+					Bitmap bmpFrame=BitmapFactory.decodeFile(Global.framesDir+"/"+frameNames[position]);
 					Drawable d = new BitmapDrawable(getResources(), bmpFrame);
 					frameImage.setBackground(d);
 
@@ -1156,23 +1156,23 @@ public class FramesActivity extends android.support.v7.app.c
 	        mediaScanIntent.setData(contentUri);
 	        sendBroadcast(mediaScanIntent);
 
-	    	Intent intentShare1 = new Intent(getApplicationContext(), ShareActivity.class);
+	    	Intent shareIntent = new Intent(getApplicationContext(), ShareActivity.class);
 	        // ShareActivity reads the saved path from this static field, so it is set before the
 	        // intent is started.
 	        Global.sharedImagePath =fname;
             if(adHelper.canShowAds())
             {
 			    if(Global.adConfig!=null)
-                startAdThenIntent(intentShare1, 0, true);
+                startAdThenIntent(shareIntent, 0, true);
                 else
                 {
-                    startActivity(intentShare1);
+                    startActivity(shareIntent);
                     finish();
                 }
             }
             else
             {
-                startActivity(intentShare1);
+                startActivity(shareIntent);
                 finish();
             }
 
@@ -1806,17 +1806,17 @@ public class FramesActivity extends android.support.v7.app.c
 							// Ad unit ids are looked up per screen by combining a network prefix
 							// with screenTag, the simple class name. A missing or empty id skips
 							// the load.
-							final AdUnit adClass = Global.adUnits.find(getResources().getString(R.string.admob_banner)+screenTag);
-							if (adClass != null && !adClass.getId().equalsIgnoreCase("")) {
-								admobBannerId = adClass.getId();
+							final AdUnit adUnit = Global.adUnits.find(getResources().getString(R.string.admob_banner)+screenTag);
+							if (adUnit != null && !adUnit.getId().equalsIgnoreCase("")) {
+								admobBannerId = adUnit.getId();
 								loadAdMobBanner(adLayout);
 							}
 							Global.getAdRotation().bannerNetwork =(Global.getAdRotation().bannerNetwork == 1 && Global.adConfig.isFacebookBannerEnabled() && Global.adConfig.isFacebookEnabled()) ? 2 : Global.getAdRotation().bannerNetwork ;
 							Global.getAdRotation().bannerNetwork =(Global.getAdRotation().bannerNetwork == 1 && Global.adConfig.isStartAppBannerEnabled() && Global.adConfig.isStartAppEnabled()) ? 3 : Global.getAdRotation().bannerNetwork ;
 						} else if (Global.getAdRotation().bannerNetwork == 2 && Global.adConfig.isFacebookBannerEnabled() && Global.adConfig.isFacebookEnabled()) {
-							final AdUnit adClass = Global.adUnits.find(getResources().getString(R.string.fb_banner)+screenTag);
-							if (adClass != null && !adClass.getId().equalsIgnoreCase("")) {
-								fbBannerId = adClass.getId();
+							final AdUnit adUnit = Global.adUnits.find(getResources().getString(R.string.fb_banner)+screenTag);
+							if (adUnit != null && !adUnit.getId().equalsIgnoreCase("")) {
+								fbBannerId = adUnit.getId();
 								loadFacebookBanner(adLayout);
 							}
 							Global.getAdRotation().bannerNetwork =(Global.getAdRotation().bannerNetwork == 2 && Global.adConfig.isStartAppBannerEnabled() && Global.adConfig.isStartAppEnabled()) ? 3 : Global.getAdRotation().bannerNetwork ;
@@ -1839,15 +1839,15 @@ public class FramesActivity extends android.support.v7.app.c
 
 		public void loadInterstitial() {
 			if (Global.adConfig.isAdMobInterstitialEnabled() && Global.getAdRotation().interstitialNetwork == 1 && Global.adConfig.isAdMobEnabled()) {
-				final AdUnit adClass = Global.adUnits.find(getResources().getString(R.string.admob_inter)+screenTag);
-				if (adClass != null && !adClass.getId().equalsIgnoreCase("")) {
-					admobInterstitialId = adClass.getId();
+				final AdUnit adUnit = Global.adUnits.find(getResources().getString(R.string.admob_inter)+screenTag);
+				if (adUnit != null && !adUnit.getId().equalsIgnoreCase("")) {
+					admobInterstitialId = adUnit.getId();
 					loadAdMobInterstitial();
 				}
 			} else if (Global.adConfig.isFacebookInterstitialEnabled() && Global.getAdRotation().interstitialNetwork == 2 && Global.adConfig.isFacebookEnabled()) {
-				final AdUnit adClass = Global.adUnits.find(getResources().getString(R.string.fb_inter)+screenTag);
-				if (adClass != null && !adClass.getId().equalsIgnoreCase("")) {
-					fbInterstitialId = adClass.getId();
+				final AdUnit adUnit = Global.adUnits.find(getResources().getString(R.string.fb_inter)+screenTag);
+				if (adUnit != null && !adUnit.getId().equalsIgnoreCase("")) {
+					fbInterstitialId = adUnit.getId();
 					loadFacebookInterstitial();
 				}
 			} else if (Global.adConfig.isStartAppInterstitialEnabled() && Global.getAdRotation().interstitialNetwork == 3 && Global.adConfig.isStartAppEnabled()) {
@@ -1970,7 +1970,7 @@ public class FramesActivity extends android.support.v7.app.c
 		}
 
 	    /**
-	     * Shows the files in Global.framesDir as 180x150 thumbnails, in photoPaths order. Each
+	     * Shows the files in Global.framesDir as 180x150 thumbnails, in frameNames order. Each
 	     * getView call decodes the file again at 1/8 size instead of reusing convertView.
 	     */
 	    public class FrameGalleryAdapter extends BaseAdapter
@@ -1988,7 +1988,7 @@ public class FramesActivity extends android.support.v7.app.c
 
 	        public int getCount()
 	        {
-	            return photoPaths.length;
+	            return frameNames.length;
 	        }
 
 	        public Object getItem(int position)
@@ -2006,7 +2006,7 @@ public class FramesActivity extends android.support.v7.app.c
 	                BitmapFactory.Options o = new BitmapFactory.Options();
 	                o.inSampleSize = 8;
 
-	                Bitmap thumbnail = BitmapFactory.decodeFile(Global.framesDir+"/"+photoPaths[position],o);
+	                Bitmap thumbnail = BitmapFactory.decodeFile(Global.framesDir+"/"+frameNames[position],o);
 	                imageView.setImageBitmap(thumbnail);
 
 	                imageView.setScaleType(ImageView.ScaleType.FIT_XY);
