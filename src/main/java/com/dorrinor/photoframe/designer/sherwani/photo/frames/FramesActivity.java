@@ -1210,13 +1210,13 @@ public class FramesActivity extends android.support.v7.app.c
 	     * finish, but it stops a queued task from starting. The replacement task is then queued
 	     * with the new value.
 	     */
-	    private void applyFilter(float progress)
+	    private void applyFilter(float saturation)
 	 {
 	        if(filterTask!=null)
 	            filterTask.cancel(false);
 
 	        filterTask = new FilterTask();
-	        filterTask.execute(new Float[]{progress});
+	        filterTask.execute(new Float[]{saturation});
 	    }
 	    FilterTask filterTask = null;
 
@@ -1300,7 +1300,7 @@ public class FramesActivity extends android.support.v7.app.c
 	         * index of the buffer just written. showFilteredBitmap relies on -1 meaning that
 	         * nothing was rendered.
 	         */
-	        protected Integer processFilter(Float... progress)
+	        protected Integer processFilter(Float... saturation)
 	        {
 	            int filterOutputIndex=-1;
 
@@ -1310,7 +1310,7 @@ public class FramesActivity extends android.support.v7.app.c
 
 	                filterOutputIndex=bufferIndex;
 
-	                saturationFilter.setSaturation(progress[0].floatValue());
+	                saturationFilter.setSaturation(saturation[0].floatValue());
 	                saturationFilter.apply(saturationInput, saturationOutputs[filterOutputIndex]);
 
 	                saturationOutputs[filterOutputIndex].copyTo(filterBitmaps[filterOutputIndex]);
