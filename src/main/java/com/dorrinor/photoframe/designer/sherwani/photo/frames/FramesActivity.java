@@ -516,7 +516,8 @@ public class FramesActivity extends android.support.v7.app.c
 	                sepiaFilter.setDepth(((float)depthSeekBar.getProgress())/255);
 	                sepiaFilter.setIntensity(intensityValue);
 	                updateSepia();
-			                        PhotoCanvasView.setBitmap(currentBitmap);previewLayout.removeView(previewView);
+                    PhotoCanvasView.setBitmap(currentBitmap);
+                    previewLayout.removeView(previewView);
                     previewLayout.addView(previewView);
 	            }
 
@@ -1998,7 +1999,7 @@ public class FramesActivity extends android.support.v7.app.c
 
 	        public long getItemId(int position)
 	        {
-	            return Integer.valueOf(position);
+	            return position;
 	        }
 
 	        public View getView( int position, View convertView, ViewGroup parent) {
